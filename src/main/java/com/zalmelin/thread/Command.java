@@ -1,0 +1,8 @@
+package com.zalmelin.thread;
+
+public interface Command
+{
+   void execute(Object param);
+
+   String getName();
+}
