@@ -1,6 +1,7 @@
 package com.zalmelin.collections;
 
 import java.io.Serializable;
+import java.util.Iterator;
 
 /**
  * Integer table for double values (Hashtable optimized for int keys and double values)
@@ -188,6 +189,11 @@ public final class IntDoubleTable implements Serializable
     public int size()
     {
         return this.count;
+    }
+
+    public Iterator entries()
+    {
+        return new DoubleEntryEnum(this.table);
     }
 
     public int[] getKeys()

@@ -37,6 +37,7 @@ public final class IntSet
     {
         tmpKeys = null;
         table.clear();
+        keys.clear();
     }
 
     public int[] getKeys() 

@@ -120,7 +120,7 @@ public final class Replacer {
                         tmp = getCode(code, null, null);
                         buffer.append(string.substring(0, pos));
                         buffer.append(tmp);
-                        buffer.append(string.substring(length));
+                        buffer.append(string.substring(1 + length));
                         buffer.append(lineSeparator);
                     } else {
                         pos = string.indexOf(PRETTY_INCLUDE);

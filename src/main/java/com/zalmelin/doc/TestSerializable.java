@@ -52,7 +52,7 @@ public class TestSerializable {
      * Adds a serialVersionUID declaration after the first opening brace of a class source file.
      */
     private void insert(final String className, final String serial) throws IOException {
-        String fileName = SRC + File.separator + className.replace('.', '\\') + ".java";
+        String fileName = SRC + File.separator + className.replace('.', File.separatorChar) + ".java";
         BufferedReader in = null;
         try {
             in = new BufferedReader(new FileReader(fileName));
@@ -110,7 +110,7 @@ public class TestSerializable {
             File current = (File) i.next();
             String className = current.getAbsolutePath();
             className = className.substring(SRC.length()+1, className.length()-5);
-            className = className.replace('\\', '.');
+            className = className.replace(File.separatorChar, '.');
             try {
                 Class foo = Class.forName(className);
                 Class[] clas = foo.getInterfaces();

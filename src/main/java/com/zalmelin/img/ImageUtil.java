@@ -5,6 +5,7 @@ import com.zalmelin.log.Category;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 
@@ -32,7 +33,7 @@ public final class ImageUtil
 	{
 		try 
 		{
-			return Toolkit.getDefaultToolkit().createImage(ImageUtil.class.getResource(s));
+			return Toolkit.getDefaultToolkit().createImage(Objects.requireNonNull(ImageUtil.class.getResource(s)));
 		}
 		catch(Exception e) 
 		{
@@ -52,7 +53,7 @@ public final class ImageUtil
 			imageName = (String) images.get(i);
 			try 
 			{
-				imgs[i] = Toolkit.getDefaultToolkit().createImage(ImageUtil.class.getResource(imageName));
+				imgs[i] = Toolkit.getDefaultToolkit().createImage(Objects.requireNonNull(ImageUtil.class.getResource(imageName)));
 			} 
 			catch(Exception e) 
 			{

@@ -132,8 +132,8 @@ public final class MyCardLayout implements LayoutManager {
 	public void removeLayoutComponent(final Component comp) {		
 		if (comp.isVisible()) {
 			final Container parent = comp.getParent();
-			if (parent.getComponentCount() > 0)
-				parent.getComponent(0).setVisible(true);
+			if (parent.getComponentCount() > 1)
+				parent.getComponent(comp == parent.getComponent(0) ? 1 : 0).setVisible(true);
 		}
 	}
 }

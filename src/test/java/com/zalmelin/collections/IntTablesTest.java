@@ -1,0 +1,129 @@
+package com.zalmelin.collections;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalmelin.LogCapture;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class IntTablesTest
+{
+    private static int[] sorted(int[] keys)
+    {
+        int[] copy = keys.clone();
+        Arrays.sort(copy);
+        return copy;
+    }
+
+    @Test
+    public void intSetKeepsInsertionOrderAndClearsKeys()
+    {
+        IntSet set = new IntSet();
+        assertTrue(set.add(3));
+        set.add(new int[] {1, 3, 2});
+        assertEquals(3, set.size());
+        assertTrue(set.contains(2));
+        assertFalse(set.contains(4));
+        assertArrayEquals(new int[] {3, 1, 2}, set.getKeys());
+        set.clear();
+        set.add(9);
+        assertArrayEquals(new int[] {9}, set.getKeys());
+        assertEquals(1, set.size());
+    }
+
+    @Test
+    public void intIntTableIncrementsRemovesAndGrows()
+    {
+        IntIntTable table = new IntIntTable(1, 0.75f);
+        for (int i = 0; i < 40; i++)
+            table.put(i, i * 2);
+        table.increment(5, 100);
+        table.increment(77, 3);
+        assertEquals(110, table.get(5));
+        assertEquals(3, table.get(77));
+        assertEquals(-1, table.get(1000));
+        table.remove(5);
+        assertEquals(-1, table.get(5));
+        assertEquals(40, table.size());
+        assertEquals(77, sorted(table.getKeys())[39]);
+        table.clear();
+        assertEquals(0, table.getKeys().length);
+    }
+
+    @Test
+    public void intIntTableNotSynchronizedIncrementsRemovesAndGrows()
+    {
+        IntIntTableNotSynchronized table = new IntIntTableNotSynchronized();
+        for (int i = 0; i < 40; i++)
+            table.increment(i % 20, 1);
+        assertEquals(2, table.get(19));
+        table.put(19, 7);
+        assertEquals(7, table.get(19));
+        table.remove(0);
+        assertEquals(-1, table.get(0));
+        assertEquals(19, table.size());
+        assertEquals(19, table.getKeys().length);
+        assertEquals(1, sorted(table.getKeys())[0]);
+    }
+
+    @Test
+    public void intDoubleTableEntriesGiveKeysAndValues()
+    {
+        IntDoubleTable table = new IntDoubleTable();
+        for (int i = 0; i < 20; i++)
+            table.put(i, i / 2.0);
+        table.put(4, 9.5);
+        table.remove(3);
+        assertEquals(9.5, table.get(4), 0.0);
+        assertEquals(-1, table.get(3), 0.0);
+        assertEquals(19, table.getKeys().length);
+
+        double sum = 0;
+        Set keys = new HashSet();
+        for (Iterator it = table.entries(); it.hasNext();) {
+            IntDoubleTable.DoubleEntry entry = (IntDoubleTable.DoubleEntry) it.next();
+            assertEquals(table.get(entry.getKey()), entry.getValue(), 0.0);
+            keys.add(entry.getKey());
+            sum += entry.getValue();
+        }
+        assertEquals(19, keys.size());
+        assertEquals(95 - 1.5 - 2 + 9.5, sum, 1e-9);
+    }
+
+    @Test
+    public void intHashMapCountsAndCopies()
+    {
+        IntHashMap map = new IntHashMap();
+        assertEquals(2, map.add("a", 2));
+        assertEquals(5, map.add("a", 3));
+        map.set("zero", 0);
+        map.set("none", -1);
+        assertEquals(5, map.get("a"));
+        assertEquals(-1, map.get("b"));
+        assertEquals(Set.of("a", "none"), new HashSet(map.keys()));
+        assertEquals(Set.of("a", "zero"), new HashSet(map.allKeys()));
+
+        IntHashMap other = new IntHashMap(4);
+        other.set("b", 7);
+        map.putAll(other);
+        IntHashMap copy = new IntHashMap(map);
+        map.remove("b");
+        assertEquals(7, copy.get("b"));
+        assertFalse(map.contains("b"));
+        assertEquals(4, copy.size());
+
+        try (LogCapture log = new LogCapture("com.zalmelin.util.IntHashMap")) {
+            copy.dump();
+            assertTrue(log.text(), log.text().contains("a - 5"));
+            assertTrue(log.text(), log.text().contains("b - 7"));
+        }
+    }
+}
