@@ -133,7 +133,7 @@ public final class IntArray implements Serializable
         if (index >= this.count)
         {
             int lg = this.elements.length;
-            int tmp[] = new int[lg + DEFAULTSIZE];
+            int tmp[] = new int[Math.max(lg + DEFAULTSIZE, index + 1)];
             System.arraycopy(this.elements, 0, tmp, 0, lg);
             this.elements = tmp;
         }

@@ -120,7 +120,7 @@ public final class StringArray implements Serializable
     if (index >= this.count)
     {
       int lg = this.elements.length;
-      String[] tmp = new String[lg + DEFAULTSIZE];
+      String[] tmp = new String[Math.max(lg + DEFAULTSIZE, index + 1)];
       System.arraycopy(this.elements, 0, tmp, 0, lg);
       this.elements = tmp;
     }

@@ -62,7 +62,7 @@ public final class IntDoubleTable implements Serializable
     */
     public void clear()
     {
-        synchronized (this.table) {
+        synchronized (this) {
             if (this.count > 0) {
                 this.count = 0;
                 this.table = new DoubleEntry[this.table.length];
@@ -107,7 +107,7 @@ public final class IntDoubleTable implements Serializable
     */
     public void put(int key, double value)
     {
-        synchronized (this.table) {
+        synchronized (this) {
             if (this.count + 1 >= this.threshold) {
                 rehash();
             }
@@ -161,7 +161,7 @@ public final class IntDoubleTable implements Serializable
     */
     public void remove(int key)
     {
-        synchronized (this.table) {
+        synchronized (this) {
             int         index = (key & 0x7fffffff) % this.table.length;
             DoubleEntry tmp   = this.table[index];
 

@@ -44,7 +44,8 @@ public class IntHashMap implements Serializable
     */
     public IntHashMap(IntHashMap values)
     {
-        this.map = new HashMap(values.map);
+        this.map = new HashMap();
+        putAll(values);
     }
 
     /**
@@ -176,7 +177,11 @@ public class IntHashMap implements Serializable
     */
     public void putAll(IntHashMap values)
     {
-        this.map.putAll(values.map);
+        for (Iterator it = values.map.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) it.next();
+
+            set(entry.getKey(), ((IntEntry) entry.getValue()).getValue());
+        }
     }
 
     /**

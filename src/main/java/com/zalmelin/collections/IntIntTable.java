@@ -61,7 +61,7 @@ public final class IntIntTable implements Serializable
     */
     public void clear()
     {
-        synchronized (this.table) {
+        synchronized (this) {
             if (this.count > 0) {
                 this.count = 0;
                 this.table = new IntEntry[this.table.length];
@@ -135,7 +135,7 @@ public final class IntIntTable implements Serializable
     */
     public void increment(int key, int value)
     {
-        synchronized (this.table) {
+        synchronized (this) {
             if (this.count + 1 >= this.threshold) {
                 rehash();
             }
@@ -163,7 +163,7 @@ public final class IntIntTable implements Serializable
     */
     public void put(int key, int value)
     {
-        synchronized (this.table) {
+        synchronized (this) {
             if (this.count + 1 >= this.threshold) {
                 rehash();
             }
@@ -217,7 +217,7 @@ public final class IntIntTable implements Serializable
     */
     public void remove(int key)
     {
-        synchronized (this.table) {
+        synchronized (this) {
             int      index = (key & 0x7fffffff) % this.table.length;
             IntEntry tmp   = this.table[index];
 

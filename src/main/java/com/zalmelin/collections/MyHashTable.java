@@ -54,7 +54,7 @@ public class MyHashTable implements Serializable {
          a = (Object[]) Array.newInstance(a.getClass().getComponentType(), size());
       }
       int i = 0;
-      synchronized (table) {
+      synchronized (this) {
          for (int j = table.length; --j >= 0;) {
             for (Entry e = table[j]; null != e; e = e.next) {
                a[i++] = e.getValue();
@@ -73,7 +73,7 @@ public class MyHashTable implements Serializable {
    public Object[] toArray() {
       Object[] a = new Object[size()];
       int i = 0;
-      synchronized (table) {
+      synchronized (this) {
          for (int j = table.length; --j >= 0;) {
             for (Entry e = table[j]; null != e; e = e.next) {
                a[i++] = e.getValue();
@@ -87,7 +87,7 @@ public class MyHashTable implements Serializable {
     * Removes all of the elements from this hashtable.
     */
    public void clear() {
-      synchronized (table) {
+      synchronized (this) {
          if (count > 0) {
             count = 0;
             table = new Entry[table.length];
@@ -107,7 +107,7 @@ public class MyHashTable implements Serializable {
     * the key is not mapped to any value in this hashtable.
     */
    public final Object get(int key) {
-      synchronized (table) {
+      synchronized (this) {
          for (Entry e = table[(key & 0x7FFFFFFF) % table.length]; null != e; e = e.next) {
             if (key == e.key) {
                return e.value;
@@ -200,7 +200,7 @@ public class MyHashTable implements Serializable {
     * false otherwise.
     */
    public boolean containsKey(int key) {
-      synchronized (table) {
+      synchronized (this) {
          Entry[] tab = table;
          for (Entry e = tab[(key & 0x7FFFFFFF) % tab.length]; null != e; e = e.next) {
             if ((e.key == key)) {
@@ -221,7 +221,7 @@ public class MyHashTable implements Serializable {
     */
    public boolean put(int key, Object value) {
 
-      synchronized (table) {
+      synchronized (this) {
          Entry[] tab = table;
 
          int index = (key & 0x7FFFFFFF) % tab.length;
@@ -282,7 +282,7 @@ public class MyHashTable implements Serializable {
     * or null if the key did not have a mapping.
     */
    public Object remove(int key) {
-      synchronized (table) {
+      synchronized (this) {
          Entry[] tab = table;
 
          int index = (key & 0x7FFFFFFF) % tab.length;

@@ -302,9 +302,7 @@ public class MyLinkedList extends AbstractCollection implements Serializable {
 
    public MyLinkedList getCopy() {
       MyLinkedList res = new MyLinkedList();
-      res.head = this.head;
-      res.tail = this.tail;
-      res.size = this.size;
+      res.addAll(this);
       return res;
    }
 }

@@ -70,8 +70,8 @@ public final class MyCardLayout implements LayoutManager {
 		final Insets insets = target.getInsets();
 
 		Component comp;
-		int width = insets.left + insets.right;
-		int height = insets.top + insets.bottom;
+		int width = 0;
+		int height = 0;
 
 		int neww, newh;
 		Dimension dim;
@@ -89,7 +89,7 @@ public final class MyCardLayout implements LayoutManager {
 				height = newh;
 		}
 
-		return new Dimension(width, height);
+		return new Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom);
 	}
 
 	/**
@@ -103,8 +103,8 @@ public final class MyCardLayout implements LayoutManager {
 		final Insets insets = target.getInsets();
 
 		Component comp;
-		int width = insets.left + insets.right;
-		int height = insets.top + insets.bottom;
+		int width = 0;
+		int height = 0;
 
 		int neww, newh;
 		Dimension dim;
@@ -122,7 +122,7 @@ public final class MyCardLayout implements LayoutManager {
 				height = newh;
 		}
 
-		return new Dimension(width, height);
+		return new Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom);
 	}
 
 	/**

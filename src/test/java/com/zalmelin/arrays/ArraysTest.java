@@ -57,6 +57,20 @@ public class ArraysTest
     }
 
     @Test
+    public void setFarPastTheEndGrowsTheArray()
+    {
+        IntArray ints = new IntArray();
+        ints.set(25, 4);
+        assertEquals(26, ints.size());
+        assertEquals(4, ints.get(25));
+
+        StringArray strings = new StringArray();
+        strings.set(25, "z");
+        assertEquals(26, strings.size());
+        assertEquals("z", strings.get(25));
+    }
+
+    @Test
     public void primitiveArraysGrowAndCheckBounds()
     {
         DoubleArray doubles = new DoubleArray(1);

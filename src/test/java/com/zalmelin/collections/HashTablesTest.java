@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.IntConsumer;
 
 import org.junit.Test;
 
@@ -31,6 +32,32 @@ public class HashTablesTest
         while (it.hasNext())
             result.add(it.next());
         return result;
+    }
+
+    /** Four threads each put 50,000 distinct keys, thread t the keys t, t + 4, t + 8... */
+    static void putFromFourThreads(IntConsumer put) throws InterruptedException
+    {
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final int first = t;
+            threads[t] = new Thread(() -> {
+                for (int key = first; key < 200000; key += 4)
+                    put.accept(key);
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads)
+            thread.join();
+    }
+
+    @Test
+    public void myHashTableKeepsEveryKeyPutFromFourThreads() throws InterruptedException
+    {
+        MyHashTable table = new MyHashTable();
+        putFromFourThreads(key -> table.put(key, Integer.valueOf(key)));
+        assertEquals(200000, table.size());
+        for (int key = 0; key < 200000; key++)
+            assertEquals(Integer.valueOf(key), table.get(key));
     }
 
     @Test

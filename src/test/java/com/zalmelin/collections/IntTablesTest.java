@@ -59,6 +59,16 @@ public class IntTablesTest
     }
 
     @Test
+    public void intIntTableKeepsEveryKeyPutFromFourThreads() throws InterruptedException
+    {
+        IntIntTable table = new IntIntTable();
+        HashTablesTest.putFromFourThreads(key -> table.put(key, key + 1));
+        assertEquals(200000, table.size());
+        for (int key = 0; key < 200000; key++)
+            assertEquals(key + 1, table.get(key));
+    }
+
+    @Test
     public void intIntTableNotSynchronizedIncrementsRemovesAndGrows()
     {
         IntIntTableNotSynchronized table = new IntIntTableNotSynchronized();
@@ -125,5 +135,23 @@ public class IntTablesTest
             assertTrue(log.text(), log.text().contains("a - 5"));
             assertTrue(log.text(), log.text().contains("b - 7"));
         }
+    }
+
+    @Test
+    public void intHashMapCopiesDoNotShareCounts()
+    {
+        IntHashMap original = new IntHashMap();
+        original.set("apple", 3);
+        original.set("pear", 7);
+        IntHashMap copy = new IntHashMap(original);
+        copy.add("apple", 10);
+        copy.set("pear", 100);
+        IntHashMap other = new IntHashMap();
+        other.putAll(original);
+        other.add("apple", 1);
+        assertEquals(3, original.get("apple"));
+        assertEquals(7, original.get("pear"));
+        assertEquals(13, copy.get("apple"));
+        assertEquals(4, other.get("apple"));
     }
 }

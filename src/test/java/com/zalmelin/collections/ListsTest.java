@@ -65,6 +65,12 @@ public class ListsTest
         assertEquals(list, list.getCopy());
         other.addFirst("x");
         assertNotEquals(list, other);
+
+        MyLinkedList copy = list.getCopy();
+        copy.add("f");
+        copy.remove("b");
+        assertEquals(List.of("b", "c", "e"), list(list.iterator()));
+        assertEquals(List.of("c", "e", "f"), list(copy.iterator()));
     }
 
     @Test

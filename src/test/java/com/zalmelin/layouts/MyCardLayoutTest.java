@@ -30,7 +30,7 @@ public class MyCardLayoutTest
         assertTrue(one.isVisible());
         assertFalse(two.isVisible());
         assertFalse(three.isVisible());
-        assertEquals(two.getPreferredSize().width, panel.getPreferredSize().width);
+        assertEquals(two.getPreferredSize().width + 6, panel.getPreferredSize().width);
 
         panel.setSize(new Dimension(100, 50));
         panel.doLayout();
@@ -47,5 +47,22 @@ public class MyCardLayoutTest
         assertTrue(three.isVisible());
         panel.remove(three);
         assertEquals(0, panel.getComponentCount());
+    }
+
+    @Test
+    public void sizesAddTheInsetsToTheBiggestCard()
+    {
+        JPanel panel = new JPanel(new MyCardLayout());
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+        JLabel big = new JLabel("big");
+        big.setPreferredSize(new Dimension(120, 40));
+        big.setMinimumSize(new Dimension(60, 20));
+        JLabel tall = new JLabel("tall");
+        tall.setPreferredSize(new Dimension(80, 60));
+        tall.setMinimumSize(new Dimension(40, 30));
+        panel.add(big, "big");
+        panel.add(tall, "tall");
+        assertEquals(new Dimension(140, 70), panel.getPreferredSize());
+        assertEquals(new Dimension(80, 40), panel.getMinimumSize());
     }
 }
