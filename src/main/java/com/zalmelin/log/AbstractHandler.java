@@ -1,10 +1,12 @@
 package com.zalmelin.log;
 
+import java.util.logging.ErrorManager;
 import java.util.logging.Filter;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
+import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
 
 abstract class AbstractHandler extends Handler
@@ -64,6 +66,25 @@ abstract class AbstractHandler extends Handler
         String val = LogManager.getLogManager().getProperty(name);
         if (val == null) return defaultValue;
         return val.trim();
+    }
+
+    /**
+     * Format the record with this handler's formatter
+     * @return the formatted record, or null when the formatter fails
+     */
+    protected String formatRecord(LogRecord record)
+    {
+        try
+        {
+            return getFormatter().format(record);
+        }
+        catch (Exception ex)
+        {
+            // We don't want to throw an exception here, but we
+            // report the exception to any registered ErrorManager.
+            reportError(null, ex, ErrorManager.FORMAT_FAILURE);
+            return null;
+        }
     }
 
     protected void configure()

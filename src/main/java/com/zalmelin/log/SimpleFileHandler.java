@@ -56,14 +56,9 @@ public final class SimpleFileHandler extends AbstractHandler
             return;
         }
 
-        String msg;
-        try
+        String msg = formatRecord(record);
+        if (null == msg)
         {
-            msg = getFormatter().format(record);
-        }
-        catch (Exception ex)
-        {
-            reportError(null, ex, ErrorManager.FORMAT_FAILURE);
             return;
         }
 

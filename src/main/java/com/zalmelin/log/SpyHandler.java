@@ -37,16 +37,9 @@ public final class SpyHandler extends AbstractHandler
         RemoteLogger remote = SpyManager.getInstance().getSpy();
         if (null != remote)
         {
-            String msg;
-            try
+            String msg = formatRecord(record);
+            if (null == msg)
             {
-                msg = getFormatter().format(record);
-            }
-            catch (Exception ex)
-            {
-                // We don't want to throw an exception here, but we
-                // report the exception to any registered ErrorManager.
-                reportError(null, ex, ErrorManager.FORMAT_FAILURE);
                 return;
             }
 
