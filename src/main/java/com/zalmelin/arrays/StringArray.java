@@ -177,13 +177,16 @@ public final class StringArray implements Serializable
     int size = 0;
     for (int i = 0; i < values.length; i++)
     {
-      size += values[i].length();
+      if (null != values[i])
+        size += values[i].length();
     }
     // copy
     char[] buffer = new char[size];
     int offset = 0;
     for (int i = 0; i < values.length; i++)
     {
+      if (null == values[i])
+        continue;
       values[i].getChars(0, values[i].length(), buffer, offset);
       offset += values[i].length();
     }
@@ -193,6 +196,8 @@ public final class StringArray implements Serializable
     int end;
     for (int i = 0; i < values.length; i++)
     {
+      if (null == values[i])
+        continue;
       end = start + values[i].length();
       out[i] = tmp.substring(start, end);
       start = end;
@@ -211,7 +216,7 @@ public final class StringArray implements Serializable
   {
     for (int i = (size()-1); i >= 0; i--)
     {
-      if (get(i).equals(value))
+      if (null == value ? null == get(i) : value.equals(get(i)))
       {
         // remove index "i"
         System.arraycopy(elements, i + 1, elements, i, count - i - 1);

@@ -76,7 +76,7 @@ public final class IntDoubleTable implements Serializable
      * @param    key  the search key
      * @see      com.zalmelin.collections.IntDoubleTable#put
     */
-    public double get(int key)
+    public synchronized double get(int key)
     {
         int index = (key & 0x7fffffff) % this.table.length;
 
@@ -196,7 +196,7 @@ public final class IntDoubleTable implements Serializable
         return new DoubleEntryEnum(this.table);
     }
 
-    public int[] getKeys()
+    public synchronized int[] getKeys()
     {
         int[] result = new int[size()];
 

@@ -75,7 +75,7 @@ public final class IntIntTable implements Serializable
      * @param    key  the search key
      * @see      com.zalmelin.collections.IntIntTable#put
     */
-    public int get(int key)
+    public synchronized int get(int key)
     {
         int index = (key & 0x7fffffff) % this.table.length;
 
@@ -91,7 +91,7 @@ public final class IntIntTable implements Serializable
     /**
      * Return the keys of the table
     */
-    public int[] getKeys()
+    public synchronized int[] getKeys()
     {
         int[] result = new int[size()];
 

@@ -145,7 +145,7 @@ public class MyHashTableNotSynchronized implements Serializable {
 
       for (Iterator it = iterator(); it.hasNext();) {
          Object t = it.next();
-         if (t.equals(value)) {
+         if (null == t ? null == value : t.equals(value)) {
             return true;
          }
       }

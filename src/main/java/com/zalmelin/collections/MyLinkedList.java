@@ -294,6 +294,17 @@ public class MyLinkedList extends AbstractCollection implements Serializable {
       return false;
    }
 
+   /**
+    * Returns a hash code computed from the elements in order, so that equal lists have equal hash codes.
+    */
+   public synchronized int hashCode() {
+      int hash = 1;
+      for (Entry e = head; null != e; e = e.next) {
+         hash = 31 * hash + e.element.hashCode();
+      }
+      return hash;
+   }
+
    public synchronized void addTo(Collection c) {
       for (Entry e = head; null != e; e = e.next()) {
          c.add(e.value());

@@ -3,9 +3,10 @@ package com.zalmelin.collections;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 public final class OrderedSet {
-   private final HashSet set = new HashSet();
+   private final HashSet set = new LinkedHashSet();
    private final IntHashMap indices = new IntHashMap();
 
    public int addGetIndex(final Object o) {

@@ -150,6 +150,10 @@ public class TightList implements Serializable {
       return false;
    }
 
+   public int hashCode() {
+      return java.util.Arrays.hashCode(obj);
+   }
+
    public Iterator iterator() {
       return null != obj ? new TightListIterator(obj) : Iterators.EMPTY_ITERATOR;
    }

@@ -57,6 +57,8 @@ public class IncludeHtml
                     if (!foundFile)
                     {
                         System.out.println("ERROR : " + nameInclude);
+                        buffer.append(line);
+                        buffer.append('\n');
                     }
                 }
                 else
@@ -71,10 +73,10 @@ public class IncludeHtml
             writer.write(buffer.toString());
             writer.flush();
             writer.close();
+            System.out.println("done");
         } catch(Throwable t)
         {
             t.printStackTrace();
         }
-        System.out.println("done");
     }
 }

@@ -43,6 +43,10 @@ public final class ReplaceFor {
             length = line.indexOf("=", pos + 6 + type.length());
         }
 
+        if (-1 == length) {
+            return null;
+        }
+
         variable = line.substring(pos + 6 + type.length(), length).trim();
 
         buffer.append(line.substring(0, pos));

@@ -107,6 +107,8 @@ public final class Replacer {
 
                         if (length < 0) {
                             System.err.println("Parse error: " + string);
+                            buffer.append(string).append(lineSeparator);
+                            continue;
                         }
 
                         tmp1 = string.substring(pos + INCLUDE.length(), length);
@@ -130,6 +132,8 @@ public final class Replacer {
 
                             if (length < 0) {
                                 System.err.println("Parse error: " + string);
+                                buffer.append(string).append(lineSeparator);
+                                continue;
                             }
 
                             tmp1 = string.substring(pos + PRETTY_INCLUDE.length(), length);

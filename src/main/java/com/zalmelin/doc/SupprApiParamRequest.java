@@ -51,6 +51,7 @@ public final class SupprApiParamRequest {
             }
             writer.flush();
             writer.close();
+            reader.close();
             System.out.println(cpt);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -123,6 +123,7 @@ public class TestSerializable {
                     }
                 }
             } catch (Throwable throwable) {
+                System.err.println("Cannot load " + className + ": " + throwable);
             }
         }
         for (int j = 0; j < array.size(); ++j) {

@@ -7,6 +7,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public final class Scatters {
 	}
 
 	/**
-	 * Returns a scatter by creating a texture, cached by line color.
+	 * Returns a scatter by creating a texture, cached by background and line color.
 	 * @param color the texture background color
 	 * @param lineColor foreground color
 	 * @param observer not used
@@ -79,7 +80,8 @@ public final class Scatters {
 		final Color lineColor,
 		final Component observer) {
 		
-		Paint result = (Paint) scatters.get(lineColor);
+		final Object key = Arrays.asList(new Color[] { color, lineColor });
+		Paint result = (Paint) scatters.get(key);
 
 		if (null == result) {
 
@@ -93,7 +95,7 @@ public final class Scatters {
 			result = new TexturePaint(image.getSubimage(STEP, STEP, STEP * 2, STEP * 2),
 				new Rectangle(0, 0, STEP * 2, STEP * 2));
 			
-			scatters.put(lineColor, result);
+			scatters.put(key, result);
 		}
 		return result;
 	}

@@ -54,6 +54,10 @@ public final class DefaultLogConfiguration
         {
             s = args[i];
             int j = s.indexOf('=');
+            if (-1 == j)
+            {
+                continue;
+            }
             String key = s.substring(0, j);
             String val = s.substring(j + 1);
             params.put(key, val);

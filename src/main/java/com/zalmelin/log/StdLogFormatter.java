@@ -25,7 +25,7 @@ public class StdLogFormatter extends Formatter
         {
             buf.append(" ERROR> ");
         }
-        buf.append(record.getMessage());
+        buf.append(String.valueOf(formatMessage(record)));
         buf.append(lineSeparator);
         return buf.toString();
     }

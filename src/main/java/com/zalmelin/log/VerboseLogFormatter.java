@@ -27,9 +27,9 @@ public class VerboseLogFormatter extends Formatter
         buf.append(" ");
         buf.append(level.getName());
         buf.append("> ");
-        buf.append(record.getLoggerName());
+        buf.append(String.valueOf(record.getLoggerName()));
         buf.append(" : ");
-        buf.append(record.getMessage());
+        buf.append(String.valueOf(formatMessage(record)));
         buf.append(lineSeparator);
 
         return buf.toString();

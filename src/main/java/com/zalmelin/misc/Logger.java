@@ -36,7 +36,7 @@ public class Logger {
 		return _instance;
 	}
 
-	public static void instantiate(String strFileName) throws IOException {
+	public static synchronized void instantiate(String strFileName) throws IOException {
 		_instance = new Logger(strFileName);
 	}
 

@@ -15,7 +15,7 @@ public final class NtService {
         return exec( file.getName(), strOption, file.getParentFile() );
       } else {
         LOG.error( "File not found : " + file.getAbsolutePath() );
-        return true;
+        return false;
       }
 		} catch ( Throwable thw ) {}
 		return false;
@@ -61,9 +61,9 @@ public final class NtService {
 			errorGobbler.start();
 			outputGobbler.start();
 
-			new PrintWriter( p.getOutputStream() ).println();
+			new PrintWriter( p.getOutputStream(), true ).println();
 
-			return ( -1 != p.waitFor() );
+			return ( 0 == p.waitFor() );
 		} catch ( Throwable thw ) {
 			thw.printStackTrace();
 		}

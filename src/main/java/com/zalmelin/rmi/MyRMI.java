@@ -86,7 +86,7 @@ public final class MyRMI
                 {
                     rmiObjects.remove(obj);
                 }
-                return res;
+                return obj;
             }
 
         }

@@ -87,7 +87,7 @@ public final class BeanShellScript
       }
    }
 
-   public void executeScript(String filename, Map parameters)
+   public synchronized void executeScript(String filename, Map parameters)
    {
       try
       {

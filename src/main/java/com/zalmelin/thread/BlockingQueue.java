@@ -60,7 +60,15 @@ public final class BlockingQueue
             ++waiting_threads;
             while (elements.isEmpty())
             {
-               wait();
+               try
+               {
+                  wait();
+               }
+               catch (InterruptedException e)
+               {
+                  --waiting_threads;
+                  throw e;
+               }
                if (closed)
                {
                   --waiting_threads;

@@ -160,7 +160,7 @@ public final class ThreadPool extends ThreadGroup
    {
       public Pooled_thread()
       {
-         super(ThreadPool.this /*the ThreadGroup*/, "T" + thread_id);
+         super(ThreadPool.this /*the ThreadGroup*/, "T" + thread_id++);
       }
 
       @Override

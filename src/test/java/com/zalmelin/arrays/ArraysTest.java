@@ -48,6 +48,10 @@ public class ArraysTest
         assertEquals(4, sparse.size());
         assertTrue(sparse.contains(null));
         assertEquals("[a,null,null,z]", sparse.toString());
+        assertTrue(sparse.remove("a"));
+        assertTrue(sparse.remove(null));
+        sparse.compact();
+        assertArrayEquals(new String[] {null, "z"}, sparse.getValues());
 
         StringArray words = new StringArray();
         words.add(new String[] {"one", "two"});

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.function.IntConsumer;
 
 import org.junit.Test;
 
@@ -66,6 +67,36 @@ public class IntTablesTest
         assertEquals(200000, table.size());
         for (int key = 0; key < 200000; key++)
             assertEquals(key + 1, table.get(key));
+    }
+
+    /** Runs read over and over while another thread puts the keys 1 to 199,999, so that the table grows under it */
+    private static void readWhileGrowing(IntConsumer put, Runnable read) throws InterruptedException
+    {
+        Thread writer = new Thread(() -> {
+            for (int key = 1; key < 200000; key++)
+                put.accept(key);
+        });
+        writer.start();
+        while (writer.isAlive())
+            read.run();
+        writer.join();
+    }
+
+    @Test
+    public void readsWhileTheTableGrowsSeeTheKeysAlreadyThere() throws InterruptedException
+    {
+        IntIntTable ints = new IntIntTable();
+        ints.put(0, 5);
+        readWhileGrowing(key -> ints.put(key, key), () -> {
+            assertTrue(ints.getKeys().length > 0);
+            assertEquals(5, ints.get(0));
+        });
+        IntDoubleTable doubles = new IntDoubleTable();
+        doubles.put(0, 5);
+        readWhileGrowing(key -> doubles.put(key, key), () -> {
+            assertTrue(doubles.getKeys().length > 0);
+            assertEquals(5, doubles.get(0), 0.0);
+        });
     }
 
     @Test

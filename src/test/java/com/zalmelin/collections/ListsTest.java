@@ -62,6 +62,7 @@ public class ListsTest
         MyLinkedList other = new MyLinkedList();
         other.addAll(List.of("b", "c", "e"));
         assertEquals(list, other);
+        assertEquals(list.hashCode(), other.hashCode());
         assertEquals(list, list.getCopy());
         other.addFirst("x");
         assertNotEquals(list, other);
@@ -91,6 +92,7 @@ public class ListsTest
         assertNotEquals(list, copy);
         copy.remove("b");
         assertEquals(list, copy);
+        assertEquals(list.hashCode(), copy.hashCode());
         list.remove("a");
         list.remove("c");
         assertTrue(list.isEmpty());
@@ -139,6 +141,8 @@ public class ListsTest
         assertEquals(-1, set.getIndex("d"));
         assertEquals(3, set.size());
         assertEquals(3, list(set.iterator()).size());
+        set.add("0");
+        assertEquals(List.of("a", "b", "c", "0"), list(set.iterator()));
     }
 
     @Test

@@ -86,11 +86,12 @@ public class DocToolsTest
     {
         File work = temp.getRoot();
         File doc = write(new File(work, "doc.java"),
-            "  /* $INCLUDE hello$ */", " * $PRETTYINCLUDE hello$ end", "x $INCLUDE nobody$ y");
+            " $INCLUDE open", " * $PRETTYINCLUDE open", "  /* $INCLUDE hello$ */", " * $PRETTYINCLUDE hello$ end",
+            "x $INCLUDE nobody$ y");
         File list = write(new File(work, "list.txt"), doc.getPath());
         File code = write(new File(work, "code.txt"), "$BEGIN$ hello", "line one", "line two", "$END$ hello");
         run(work, "com.zalmelin.doc.Replacer", list.getPath(), code.getPath());
-        assertEquals(List.of("  /* line one", "line two */", " * line one", " * line two end",
+        assertEquals(List.of(" $INCLUDE open", " * $PRETTYINCLUDE open", "  /* line one", "line two */", " * line one", " * line two end",
             "x !!!ERROR!!! (nobody) y"), read(doc));
     }
 
@@ -99,11 +100,11 @@ public class DocToolsTest
     {
         File work = temp.getRoot();
         File source = write(new File(work, "A.java"),
-            "    for (int i = 0; i < n; i++) {", "  for (char c= 'a'; c < 'z'; c++)", "    i++;");
+            "    for (int i = 0; i < n; i++) {", "  for (char c= 'a'; c < 'z'; c++)", "    i++;", "  for (int x : xs)");
         write(new File(work, "c:/test/liste.txt"), "A.java");
         String output = run(work, "com.zalmelin.doc.ReplaceFor");
         assertEquals(List.of("    int i=0;", "    for (i = 0; i < n; i++) {", "  char c=0;",
-            "  for (c= 'a'; c < 'z'; c++)", "    i++;"), read(source));
+            "  for (c= 'a'; c < 'z'; c++)", "    i++;", "  for (int x : xs)"), read(source));
         assertTrue(output, output.contains("FILE: A.java"));
     }
 
@@ -125,7 +126,7 @@ public class DocToolsTest
         File html = write(new File(work, "page.html"), "<p>Hi</p>");
         File doc = write(new File(work, "doc.txt"), "/**", " $INCLUDEHTML page.html$", " $INCLUDEHTML other.html$", " */");
         String output = run(work, "com.zalmelin.doc.IncludeHtml", html.getPath(), doc.getPath());
-        assertEquals(List.of("/**", " * <p>Hi</p>", " */"), read(doc));
+        assertEquals(List.of("/**", " * <p>Hi</p>", " $INCLUDEHTML other.html$", " */"), read(doc));
         assertTrue(output, output.contains("ERROR : other.html"));
         assertTrue(output, output.contains("done"));
     }

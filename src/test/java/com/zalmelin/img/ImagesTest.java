@@ -117,7 +117,8 @@ public class ImagesTest
     {
         Scatters scatters = Scatters.getInstance();
         Paint paint = scatters.getScatter(Color.WHITE, Color.BLACK, null);
-        assertSame(paint, scatters.getScatter(Color.YELLOW, Color.BLACK, null));
+        assertSame(paint, scatters.getScatter(Color.WHITE, Color.BLACK, null));
+        assertNotSame(paint, scatters.getScatter(Color.YELLOW, Color.BLACK, null));
         assertNotSame(paint, scatters.getScatter(Color.WHITE, Color.RED, null));
 
         BufferedImage canvas = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);

@@ -68,7 +68,7 @@ public class LogTest implements RemoteLogger
     {
         File file = new File(temp.getRoot(), "app.log");
         Category log = Category.getInstance("com.zalmelin.test.LogTest");
-        DefaultLogConfiguration.getInstance().init(new String[] {"LogMode=DEBUG"}, file.getPath());
+        DefaultLogConfiguration.getInstance().init(new String[] {"-verbose", "LogMode=DEBUG"}, file.getPath());
         log.debug("debug line");
         log.info("info line");
         log.error(new IllegalStateException("broken"));

@@ -1,6 +1,7 @@
 package com.zalmelin.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -64,9 +65,13 @@ public class MiscTest
         assertTrue(service.startService(exe.getPath()));
         assertTrue(service.stopService(exe.getPath()));
         assertEquals(List.of("-s", "-e"), Files.readAllLines(new File(folder, "options.txt").toPath()));
+        File failing = new File(folder, "failing.exe");
+        Files.write(failing.toPath(), List.of("#!/bin/sh", "exit 1"));
+        failing.setExecutable(true);
+        assertFalse(service.startService(failing.getPath()));
 
         try (LogCapture log = new LogCapture("com.zalmelin.misc.NtService")) {
-            assertTrue(service.startService(new File(folder, "missing.exe").getPath()));
+            assertFalse(service.startService(new File(folder, "missing.exe").getPath()));
             assertTrue(log.text(), log.text().contains("File not found : " + new File(folder, "missing.exe").getAbsolutePath()));
         }
     }

@@ -34,6 +34,25 @@ public class BeanShellScriptTest
     }
 
     @Test
+    public void executeScriptAndEvalFromTwoThreadsKeepTheirOwnParameters() throws Exception
+    {
+        File script = temp.newFile("add.bsh");
+        Files.write(script.toPath(), List.of("out.append(name);"));
+        StringBuffer fromFile = new StringBuffer();
+        StringBuffer fromEval = new StringBuffer();
+        Thread evaluator = new Thread(() -> {
+            for (int i = 0; i < 300; i++)
+                BeanShellScript.getInstance().eval("out.append(name);", Map.of("out", fromEval, "name", "e"));
+        });
+        evaluator.start();
+        for (int i = 0; i < 300; i++)
+            BeanShellScript.getInstance().executeScript(script.getPath(), Map.of("out", fromFile, "name", "f"));
+        evaluator.join();
+        assertEquals("f".repeat(300), fromFile.toString());
+        assertEquals("e".repeat(300), fromEval.toString());
+    }
+
+    @Test
     public void scriptErrorsAreLoggedNotThrown()
     {
         try (LogCapture log = new LogCapture("com.zalmelin.script.BeanShellScript")) {
