@@ -25,7 +25,7 @@ public class MyHashTable implements Serializable {
    private int threshold;
 
    public MyHashTable() {
-      this(11);
+      this(DEFAULT_SIZE);
    }
 
    public MyHashTable(int capacity) {

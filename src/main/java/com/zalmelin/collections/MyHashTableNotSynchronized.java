@@ -18,7 +18,7 @@ public class MyHashTableNotSynchronized implements Serializable {
    private int threshold;
 
    public MyHashTableNotSynchronized() {
-      this(11);
+      this(DEFAULT_SIZE);
    }
 
    public MyHashTableNotSynchronized(int capacity) {

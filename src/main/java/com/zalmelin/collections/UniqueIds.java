@@ -10,7 +10,7 @@ public final class UniqueIds {
     private int minValue = 1;
 
     public UniqueIds() {
-        this.unit = new long[unitIndex(63) + 1];
+        this.unit = new long[unitIndex(BITS_PER_UNIT - 1) + 1];
     }
 
     static private long bit(int index) {
