@@ -203,7 +203,7 @@ public class MyHashTable implements Serializable {
       synchronized (this) {
          Entry[] tab = table;
          for (Entry e = tab[(key & 0x7FFFFFFF) % tab.length]; null != e; e = e.next) {
-            if ((e.key == key)) {
+            if (e.key == key) {
                return true;
             }
          }
@@ -231,8 +231,7 @@ public class MyHashTable implements Serializable {
                return false;
             }
          }
-         int n = count;
-         if (n + 1 >= threshold) {
+         if (count + 1 >= threshold) {
             rehash();
             tab = table;
             index = (key & 0x7FFFFFFF) % tab.length;

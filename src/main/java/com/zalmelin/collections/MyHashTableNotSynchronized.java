@@ -162,7 +162,7 @@ public class MyHashTableNotSynchronized implements Serializable {
    public boolean containsKey(int key) {
       Entry[] tab = table;
       for (Entry e = tab[(key & 0x7FFFFFFF) % tab.length]; null != e; e = e.next) {
-         if ((e.key == key)) {
+         if (e.key == key) {
             return true;
          }
       }
@@ -188,8 +188,7 @@ public class MyHashTableNotSynchronized implements Serializable {
             return false;
          }
       }
-      int n = count;
-      if (n + 1 >= threshold) {
+      if (count + 1 >= threshold) {
          rehash();
          tab = table;
          index = (key & 0x7FFFFFFF) % tab.length;

@@ -165,7 +165,7 @@ public class TightList implements Serializable {
    		return new TightList();
    	} else
    	{
-   		return new TightList((Object [])obj.clone());
+   		return new TightList(obj.clone());
    	}
    }
 }

@@ -112,7 +112,7 @@ public final class ReadCodes {
                 inner = list.iterator();
 
                 while (inner.hasNext()) {
-                    System.out.println((String)inner.next());
+                    System.out.println(inner.next());
                 }
 
                 System.out.println();

@@ -51,7 +51,7 @@ public final class Replacer {
                 buffer.append(prefix);
             }
 
-            buffer.append((String)iterator.next());
+            buffer.append(iterator.next());
 
             if (null != suffix) {
                 buffer.append(suffix);

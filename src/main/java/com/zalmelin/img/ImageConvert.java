@@ -29,9 +29,7 @@ public class ImageConvert
 	 */
 	public static byte[] toBytes(Image image, boolean transparent) throws IOException 
 	{
-		byte[] result;
-
-		OutputStream world = new ByteArrayOutputStream(10000);
+		ByteArrayOutputStream out = new ByteArrayOutputStream(10000);
 
 		Gif89Encoder gEncoder = new Gif89Encoder(image);
 		gEncoder.setComments("");
@@ -40,10 +38,9 @@ public class ImageConvert
 		}
 		
 		gEncoder.getFrameAt(0).setInterlaced(false);
-		gEncoder.encode(world);
+		gEncoder.encode(out);
 
-		result = ((ByteArrayOutputStream) world).toByteArray();
-		return result;
+		return out.toByteArray();
 	}
 	
 	/**

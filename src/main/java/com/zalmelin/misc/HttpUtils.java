@@ -131,7 +131,8 @@ public final class HttpUtils {
     objOut.flush();
     objOut.close();
 
-    String type = urlConnection.getContentType();
+    // Reading the answer's header sends the request
+    urlConnection.getContentType();
   }
   
   public static final void putParams( final Map params, final String strParams ) {

@@ -42,7 +42,7 @@ public final class MyRMI
             for (Iterator<Map.Entry<Remote, WeakReference<Object>>> it = rmiObjects
                     .entrySet().iterator(); it.hasNext();)
             {
-                WeakReference<Object> ref = (it.next()).getValue();
+                WeakReference<Object> ref = it.next().getValue();
                 if ((null == ref) || (null == ref.get()))
                 {
                     n++;
