@@ -43,12 +43,12 @@ public class IncludeHtml
                     {
                         foundFile           = true;
                         BufferedReader htmlReader  = new BufferedReader( new FileReader(htmlFile) );
-                        String         htmlRILine;
+                        String         htmlLine;
 
-                        while ((htmlRILine = htmlReader.readLine()) != null)
+                        while ((htmlLine = htmlReader.readLine()) != null)
                         {
                             buffer.append(" * ");
-                            buffer.append(htmlRILine);
+                            buffer.append(htmlLine);
                             buffer.append('\n');
                         }
                         htmlReader.close();

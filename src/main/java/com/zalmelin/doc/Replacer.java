@@ -86,7 +86,7 @@ public final class Replacer {
         List                code;
         int                 pos;
         int                 length;
-        String              tmp1;
+        String              name;
 
         while (iterator.hasNext()) {
             file      = (String)iterator.next();
@@ -111,12 +111,12 @@ public final class Replacer {
                             continue;
                         }
 
-                        tmp1 = string.substring(pos + INCLUDE.length(), length);
-                        code = (List)codes.get(tmp1);
+                        name = string.substring(pos + INCLUDE.length(), length);
+                        code = (List)codes.get(name);
 
                         if (null == code) {
                             code = new ArrayList();
-                            code.add("!!!ERROR!!! (" + tmp1 + ")");
+                            code.add("!!!ERROR!!! (" + name + ")");
                         }
 
                         tmp = getCode(code, null, null);
@@ -136,12 +136,12 @@ public final class Replacer {
                                 continue;
                             }
 
-                            tmp1 = string.substring(pos + PRETTY_INCLUDE.length(), length);
-                            code = (List)codes.get(tmp1);
+                            name = string.substring(pos + PRETTY_INCLUDE.length(), length);
+                            code = (List)codes.get(name);
 
                             if (null == code) {
                                 code = new ArrayList();
-                                code.add("!!!ERROR!!! (" + tmp1 + ")");
+                                code.add("!!!ERROR!!! (" + name + ")");
                             }
 
                             tmp = getCode(code, string.substring(0, pos), null);

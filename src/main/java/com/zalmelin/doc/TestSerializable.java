@@ -112,11 +112,11 @@ public class TestSerializable {
             className = className.substring(SRC.length()+1, className.length()-5);
             className = className.replace(File.separatorChar, '.');
             try {
-                Class foo = Class.forName(className);
-                Class[] clas = foo.getInterfaces();
-                if (null != clas) {
-                    for (int j = 0; j < clas.length; ++j) {
-                        if (clas[j] == Serializable.class) {
+                Class type = Class.forName(className);
+                Class[] interfaces = type.getInterfaces();
+                if (null != interfaces) {
+                    for (int j = 0; j < interfaces.length; ++j) {
+                        if (interfaces[j] == Serializable.class) {
                             array.add(className);
                             break;
                         }

@@ -96,11 +96,11 @@ public final class HttpUtils {
     try {
 
       if ( readResponse ) {
-        int nb = 0, nbLoops = 0;
+        int nb = 0, nbBytes = 0;
         // Drain the response
         final byte[] buffer = new byte[ 4 * 1024 ];
         while ( -1 != ( nb = dataStream.read( buffer ) ) ) {
-          nbLoops += nb;
+          nbBytes += nb;
         }        
       }
     } finally {

@@ -58,11 +58,11 @@ public final class MyRMI
         if (GlobalRMIFlags.getInstance().isLocalMode())
             return;
 
-        Remote m = UnicastRemoteObject.exportObject(obj, GlobalRMIFlags
+        Remote stub = UnicastRemoteObject.exportObject(obj, GlobalRMIFlags
                 .getInstance().getRmiPort());
         synchronized (rmiObjects)
         {
-            rmiObjects.put(m, new WeakReference<Object>(
+            rmiObjects.put(stub, new WeakReference<Object>(
                     (obj instanceof Proxy) ? ((Proxy) obj).getRef() : obj));
         }
     }
