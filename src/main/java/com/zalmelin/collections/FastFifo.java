@@ -10,7 +10,6 @@ import java.util.RandomAccess;
  * Performance optimized linked list, values are taken back from the head (for single threaded use)
  * @see      java.util.LinkedList
 */
-@SuppressWarnings("serial")
 public final class FastFifo
 {
     private Entry head;

@@ -7,7 +7,6 @@ import java.util.Iterator;
  * Integer table for double values (Hashtable optimized for int keys and double values)
  * @see      java.util.Hashtable
 */
-@SuppressWarnings("serial")
 public final class IntDoubleTable implements Serializable
 {
     private static final long serialVersionUID = 520L;

@@ -12,7 +12,6 @@ import java.util.Map;
 /**
  * Easy use integer table based on a HashMap
 */
-@SuppressWarnings("serial")
 public class IntHashMap implements Serializable
 {
     private static final long serialVersionUID = 520L;
@@ -220,7 +219,6 @@ public class IntHashMap implements Serializable
         return this.map.size();
     }
 
-    @SuppressWarnings("serial")
     public static final class IntEntry implements Serializable
     {
         private static final long serialVersionUID = 520L;

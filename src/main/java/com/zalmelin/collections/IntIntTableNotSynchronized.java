@@ -6,7 +6,6 @@ import java.io.Serializable;
  * Not (!) synchronized Integer table for integer values (Hashtable optimized for int keys and values)
  * @see      java.util.Hashtable
 */
-@SuppressWarnings("serial")
 public final class IntIntTableNotSynchronized implements Serializable
 {
     private static final long serialVersionUID = 520L;

@@ -37,7 +37,6 @@ public final class SimpleQueue
       getCommands().clear();
    }
 
-   @SuppressWarnings("unchecked")
    private List<Command> getCommands()
    {
       return commands;

@@ -8,7 +8,6 @@ import com.zalmelin.log.Category;
     method <tt>execute()</tt>, and the next available thread will execute them.
     New threads are created on demand, up to the maximum size of the pool.</p>
 */
-@SuppressWarnings("unchecked")
 public final class ThreadPool extends ThreadGroup
 {
    private static final Category LOG = Category.getInstance("com.zalmelin.thread.ThreadPool");
